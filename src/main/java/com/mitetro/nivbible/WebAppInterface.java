@@ -124,9 +124,9 @@ public class WebAppInterface {
 		}
 		
 		JSONObject jo = new JSONObject();
-		// With no matching verses both parts are null, so the title comes out as "null null"; with
-		// rows it joins book title and chapter number, e.g. "Genesis 3".
-		jo.put("titulo", tituloLivroV + " " + tituloCapitulo);
+		// With no matching verses no title is sent (put of null drops the key); with rows it joins
+		// book title and chapter number, e.g. "Genesis 3".
+		jo.put("titulo", arrayJSON.length() == 0 ? null : tituloLivroV + " " + tituloCapitulo);
 		jo.put("dados", arrayJSON);
 		
 		return jo.toString();

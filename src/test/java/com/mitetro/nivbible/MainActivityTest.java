@@ -76,5 +76,6 @@ public class MainActivityTest {
 		String versiculos = android.listarVersiculos("10");
 		assertTrue(versiculos.matches("\\{\"titulo\":\"Exodo 2\".*\"a\".*\"b\".*"));
 		assertFalse(versiculos.contains("102"));
+		assertEquals("{\"dados\":[]}", android.listarVersiculos("20"));
 	}
 }
