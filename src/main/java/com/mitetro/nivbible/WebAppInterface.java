@@ -43,6 +43,7 @@ public class WebAppInterface {
 				arrayJSON.put(json);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		JSONObject jo = new JSONObject();
 		jo.put("dados", arrayJSON);
@@ -80,6 +81,7 @@ public class WebAppInterface {
 				arrayJSON.put(json);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		JSONObject jo = new JSONObject();
 		jo.put("titulo_livro", tituloLivro);
@@ -122,6 +124,7 @@ public class WebAppInterface {
 				arrayJSON.put(json);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		JSONObject jo = new JSONObject();
 		// With no matching verses no title is sent (put of null drops the key); with rows it joins
